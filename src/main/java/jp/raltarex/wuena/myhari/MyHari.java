@@ -235,8 +235,8 @@ public class MyHari extends View {
 		        paint.setColor( Color.GREEN);
 		  	  	canvas.drawLine(this.getWidth()/2-240+px1,this.getHeight()/2-343+py1,this.getWidth()/2-240+px2,this.getHeight() / 2 - 343 + py2, paint);
 		        paint.setColor(Color.RED);}}
-		    else if(y1[k]==y2[k]){
-	          if(y1[k]!=150&&y1[k]!=200&&y1[k]!=250&&y1[k]!=300&&y1[k]!=350){
+		    else if(y1[i]==y2[i]){
+	          if(y1[i]!=150&&y1[i]!=200&&y1[i]!=250&&y1[i]!=300&&y1[i]!=350){
 	        	paint.setColor( Color.GREEN);
 		  	    canvas.drawLine(this.getWidth()/2-240+px1,this.getHeight()/2-343+py1,this.getWidth()/2-240+px2,this.getHeight()/2-343+py2, paint);
 		  	    paint.setColor(Color.RED);}
