@@ -80,8 +80,8 @@ public class MyHari extends View {
 	      canvas.drawText("※もう一度タッチすると止まります。", this.getWidth()/2-240+30,this.getHeight()/2-343+570, paint);
 	      canvas.drawText("※更にタッチすると初期化されます。", this.getWidth()/2-240+30,this.getHeight()/2-343+595, paint);
 	      canvas.drawText("※画面が暗くなったらタイトルバーをタッチ！",this.getWidth()/2-240+30,this.getHeight()/2-343+620,paint);
-	      // This check comes before k++ below, so the instructions appear only on the first frame
-	      // after start or reset, while no needle is counted yet.
+	      // This check comes before k++ below, so the instructions show after start or reset until
+	      // the first needle is counted.
 	      if(k==0){
 	    	  canvas.drawText("※ 平行線に交わった針は赤で、",this.getWidth()/2-240+100,this.getHeight()/2-343+120,paint);
 	          canvas.drawText("　交わらなかった針は緑で表示",this.getWidth()/2-240+100,this.getHeight()/2-343+140,paint);
@@ -97,13 +97,15 @@ public class MyHari extends View {
 	      paint.setTextSize(19.0f);
           canvas.drawText("Copyright(C) J.Doe 2019.11", this.getWidth()/2-240+110,this.getHeight()/2-343+640+10,paint); 
 	      // drop one more needle at a random position and angle, and count it if it crosses a line
+	      if(flag==1){
 	      k++;
 	      // Starting points keep a 25-pixel margin inside the box: x in [115,365) plus an offset
 	      // of at most 25 stays within 90..390, and y in [125,375) stays within 100..400.
 	      x1[k]=Math.random()*250+115;
 	      y1[k]=Math.random()*250+125;
-	      x2[k]=x1[k]+Math.cos(Math.random()*6.283185307179586)*25.0;
-	      y2[k]=y1[k]+Math.sin(Math.random()*6.283185307179586)*25.0;
+	      double angle=Math.random()*6.283185307179586;
+	      x2[k]=x1[k]+Math.cos(angle)*25.0;
+	      y2[k]=y1[k]+Math.sin(angle)*25.0;
 	      // Vertical offsets are at most 25, half the 50-pixel spacing, so a needle can meet at
 	      // most one line and the else-if chain loses no crossings. An endpoint lying exactly on a
 	      // line also counts as a crossing.
@@ -153,6 +155,7 @@ public class MyHari extends View {
 	    	// A horizontal needle counts only when it lies exactly on one of the lines.
 	    	if(y1[k]==150||y1[k]==200||y1[k]==250||y1[k]==300||y1[k]==350)
 	          sum++;}
+	      }
           for(i=1;i<=k;i++){
             // Truncation here affects drawing only, never the count.
             px1=(int)x1[i];
@@ -259,12 +262,12 @@ public class MyHari extends View {
 	    paint.setTextSize(20.0f);
 	    canvas.drawText("平行線に交わった針の本数＝"+sum+" 本",this.getWidth()/2-240+70,this.getHeight()/2-343+490,paint);
 	    canvas.drawText("ばらまいた針の総数＝"+k+" 本",this.getWidth()/2-240+70,this.getHeight()/2-343+515,paint);
-        // Each onDraw adds exactly one needle, so this re-invalidation is what animates the drop,
-        // one needle per frame, while flag is 1.
+        // Each onDraw with flag 1 adds exactly one needle, so this re-invalidation is what animates
+        // the drop, one needle per frame.
         if(k<=N&&flag==1)
 	      this.invalidate();
         // Once the cap is hit, flag 2 ends the animation and makes the next tap (2 -> 0) a reset.
-        if(k==N)
+        if(k>N)
           flag=2;}
     @Override
     public boolean onTouchEvent(MotionEvent event){

@@ -54,14 +54,14 @@ public class MyHariTest {
   public void launchShowsTheInstructionsFrameUnderItsTitle() {
     assertEquals("ビュホンの針", activity.getTitle().toString());
     assertTrue(activity.getActionBar().isShowing());
-    assertEquals(1, view.k);
+    assertEquals(0, view.k);
     assertFalse(nextFrame());
   }
 
   @Test
   public void firstTapDropsOneNeedleAFrame() {
     tap();
-    for (int needles = 2; needles <= 10; needles++) {
+    for (int needles = 1; needles <= 10; needles++) {
       assertTrue(nextFrame());
       assertEquals(needles, view.k);
     }
@@ -73,7 +73,8 @@ public class MyHariTest {
     nextFrame();
     tap();
     assertTrue(nextFrame());
-    assertEquals(3, view.k);
+    view.draw(canvas); // the system redraws a stopped view too
+    assertEquals(1, view.k);
     assertFalse(nextFrame());
   }
 
@@ -87,7 +88,7 @@ public class MyHariTest {
     assertEquals(0, view.k);
     assertEquals(0, view.sum);
     assertTrue(nextFrame());
-    assertEquals(1, view.k);
+    assertEquals(0, view.k);
     assertFalse(nextFrame());
   }
 
@@ -95,6 +96,7 @@ public class MyHariTest {
   public void stopsItselfAtTheCapAndTheNextTapResets() {
     tap();
     for (int n = 0; n < 3000 && nextFrame(); n++) {}
+    view.draw(canvas); // the system redraws a stopped view too
     assertEquals(2000, view.k);
     tap();
     assertEquals(0, view.k);
