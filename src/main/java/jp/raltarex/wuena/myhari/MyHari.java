@@ -103,7 +103,7 @@ public class MyHari extends View {
 	      // of at most 25 stays within 90..390, and y in [125,375) stays within 100..400.
 	      x1[k]=Math.random()*250+115;
 	      y1[k]=Math.random()*250+125;
-	      double angle=Math.random()*6.283185307179586;
+	      double angle=Math.random()*2*Math.PI;
 	      x2[k]=x1[k]+Math.cos(angle)*25.0;
 	      y2[k]=y1[k]+Math.sin(angle)*25.0;
 	      // Vertical offsets are at most 25, half the 50-pixel spacing, so a needle can meet at
