@@ -157,7 +157,7 @@ public class MyHariTest {
     view.y2[i] = y2;
   }
 
-  /** Most points along the needle show its colour; the random needle of that frame may cover a few. */
+  /** Most points along the needle show its colour. */
   private void assertDrawnIn(int colour, int i) {
     int left = view.getWidth() / 2 - 240, top = view.getHeight() / 2 - 343, matching = 0;
     for (int step = 1; step < 20; step++) {
